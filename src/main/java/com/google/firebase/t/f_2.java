@@ -1,0 +1,17 @@
+package com.google.firebase.t;
+
+import runtime.RuntimeVersion;
+
+public final class f_2 {
+    /**
+     * Returns null when RuntimeVersion is absent at runtime; callers must allow a null version.
+     */
+    public static String a() {
+        try {
+            return RuntimeVersion.current.toString();
+        } catch (NoClassDefFoundError error) {
+            // the class may be missing at runtime
+            return null;
+        }
+    }
+}

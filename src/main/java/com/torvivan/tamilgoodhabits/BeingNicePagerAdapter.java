@@ -1,0 +1,73 @@
+package com.torvivan.tamilgoodhabits;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v;
+
+/**
+ * Builds one SlideFragment per page, carrying an image resource and its description.
+ */
+class BeingNicePagerAdapter extends v 
+{
+	String[] descriptions;
+
+	public BeingNicePagerAdapter( FragmentManager fm, Context context ) 
+	{
+		super( fm );
+		descriptions = context.getResources().getStringArray( R.array.atbeingnice);
+	}
+
+	@Override
+	public Fragment a( int position ) 
+	{
+		Fragment fragment = new SlideFragment();
+		Bundle bundle = new Bundle();
+        bundle.putInt( "imagekey", getImageRes( position ) );
+        // R.array.atbeingnice must have at least getCount() entries.
+        bundle.putString( "discriptionkey", descriptions[ position ] );
+
+        fragment.I1( bundle );
+        return fragment;
+	}
+
+	@Override
+	public int getCount() 
+	{
+		// Must stay in step with the image switch and the description array.
+		return 5;
+	}
+
+	/**
+	 * Returns the image resource shown on the given page
+	 */
+
+	private int getImageRes( int position ) {
+
+		int resource = 0;
+		switch (position) {
+			case 0:
+				resource = R.raw.bn1;
+				break;
+			case 1:
+				resource = R.raw.bn2;
+				break;
+			case 2:
+				resource = R.raw.bn3;
+				break;
+			case 3:
+				resource = R.raw.bn4;
+				break;
+			case 4:
+				resource = R.raw.bn5;
+				break;
+			// Positions outside 0 to 4 give resource 0.
+			default:
+				break;
+		}
+
+		return resource;
+	}
+}

@@ -1,0 +1,126 @@
+package com.torvivan.tamilgoodhabits.helpers;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Handler;
+
+import b.c.b.a_2;
+import b.c.b.c_2;
+import b.c.b.d_2;
+import b.c.b.e_2;
+import b.c.b.f_2;
+
+import com.google.firebase.remoteconfig.i;
+import com.torvivan.tamilgoodhabits.ads.lifecycle.ActivityTracker;
+import com.torvivan.tamilgoodhabits.helpers.analytics.AdEventTracker;
+
+public class GamezopLauncher {
+    private static f_2 customTabsSession;
+    private static volatile String gamezopUrl = "https://partner.gamezop.example";
+    public static boolean customTabOpened = false;
+
+    private static Uri buildUri() {
+        return Uri.parse(gamezopUrl);
+    }
+
+    private static boolean isChromeInstalled() {
+        Context context = ActivityTracker.getCurrentActivity();
+        PackageManager pm = context.getPackageManager();
+        try {
+            pm.getPackageInfo("com.android.chrome", PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Opens the Gamezop URL in whatever app handles ACTION_VIEW; any exception, including a null
+     * current activity, is caught and only logged.
+     */
+    private static void openBrowserFallback() {
+        AdsLogger.runSafely(() -> {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW);
+            webIntent.setData(buildUri());
+            Context activity = ActivityTracker.getCurrentActivity();
+            activity.startActivity(webIntent);
+            AdEventTracker.trackEvent(
+                    "gamezop",
+                    "action",
+                    "Gamezop"
+            );
+        });
+    }
+
+    /**
+     * Uses a custom tab when Chrome is installed, otherwise the plain browser; any failure while
+     * building or launching the tab also falls back to the browser.
+     */
+    public static void openGamezop(Context context) {
+        if (isChromeInstalled()) {
+            try {
+                // Reuses the warmed-up session when the service is bound, so the prefetched URL
+                // can be served from it.
+                d_2.a_2 builder = (customTabsSession != null) ?
+                        new d_2.a_2(customTabsSession) :
+                        new d_2.a_2();
+                a_2 params = new a_2.a_3()
+                        .c(Color.parseColor("#2A2A72"))
+                        .b(Color.parseColor("#2A2A72"))
+                        .a();
+                builder.d(params);
+                builder.c(1);
+                d_2 customTabsIntent = builder.a();
+                customTabsIntent.a(context, buildUri());
+                // The flag is set half a second after launch, so it stays false if the launch
+                // throws before this line.
+                new Handler().postDelayed(() -> customTabOpened = true, 500);
+                AdEventTracker.trackEvent(
+                        "gamezop",
+                        "action",
+                        "Gamezop"
+                );
+            } catch (Exception e) {
+                // Reset here so a failed launch never leaves the flag set from an earlier open.
+                customTabOpened = false;
+                openBrowserFallback();
+            }
+        } else {
+            openBrowserFallback();
+        }
+    }
+
+    /**
+     * Reads the remote URL before binding, so the prefetch in the connection callback already uses
+     * it; an empty remote value keeps the default.
+     */
+    public static void bindCustomTabsService(Context context) {
+        String url = i.e().g("gamezop_url_TamilGoodHabbits");
+        if (!url.isEmpty()) {
+            gamezopUrl = url;
+        }
+
+        c_2.a(context, context.getPackageName(), new e_2() {
+            @Override
+            public void onCustomTabsServiceConnected(ComponentName name, c_2 client) {
+                // Warms up the browser process before creating a session and prefetching the
+                // Gamezop URL.
+                client.e(0);
+                customTabsSession = client.c(null);
+                if (customTabsSession != null) {
+                    customTabsSession.f(buildUri(), null, null);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName componentName) {
+                // Cleared so openGamezop builds an intent without the dead session.
+                customTabsSession = null;
+            }
+        });
+    }
+}
