@@ -4,9 +4,10 @@ import java.io.Closeable;
 
 import javax.annotation.Nullable;
 
-import http.internal.Util;
-import io.Buffer;
-import io.Source;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.Source;
 
 public abstract class StreamBody implements Closeable {
 

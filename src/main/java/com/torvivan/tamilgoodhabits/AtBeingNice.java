@@ -90,7 +90,7 @@ public class AtBeingNice extends FragmentActivity {
         this.muteCheckBox = (CheckBox) this.findViewById(R.id.checkBox1);
         // Find the ViewPager
         pager = (ViewPager)findViewById(R.id.pager);
-        adapter = new BeingNicePagerAdapter(r(), getApplicationContext());
+        adapter = new BeingNicePagerAdapter(getSupportFragmentManager(), getApplicationContext());
         pager.setAdapter(adapter);
         pager.setPageTransformer(true, new PageAnimationTransformer());
         currentPage = 0;

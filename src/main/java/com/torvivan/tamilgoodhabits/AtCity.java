@@ -89,7 +89,7 @@ public class AtCity extends FragmentActivity {
         this.muteCheckBox = (CheckBox) this.findViewById(R.id.checkBox1);
         // Find the ViewPager
         pager = (ViewPager)findViewById(R.id.pager);
-        adapter = new CityPagerAdapter(r(), getApplicationContext());
+        adapter = new CityPagerAdapter(getSupportFragmentManager(), getApplicationContext());
         pager.setAdapter(adapter);
         pager.setPageTransformer(true, new PageAnimationTransformer());
 

@@ -95,7 +95,7 @@ public class AtHome extends FragmentActivity {
 
         // Find the ViewPager
         pager = (ViewPager)findViewById(R.id.pager);
-        adapter = new HomePagerAdapter(r(), getApplicationContext());
+        adapter = new HomePagerAdapter(getSupportFragmentManager(), getApplicationContext());
         pager.setAdapter(adapter);
         pager.setPageTransformer(true, new PageAnimationTransformer());
 

@@ -93,7 +93,7 @@ public class AtSchool extends FragmentActivity {
         this.muteCheckBox = (CheckBox) this.findViewById(R.id.checkBox1);
         // Find the ViewPager
         pager = (ViewPager)findViewById(R.id.pager);
-        adapter = new SchoolPagerAdapter(r(), getApplicationContext());
+        adapter = new SchoolPagerAdapter(getSupportFragmentManager(), getApplicationContext());
         pager.setAdapter(adapter);
         pager.setPageTransformer(true, new PageAnimationTransformer());
 

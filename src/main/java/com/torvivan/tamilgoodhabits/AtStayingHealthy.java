@@ -89,7 +89,7 @@ public class AtStayingHealthy extends FragmentActivity {
         this.muteCheckBox = (CheckBox) this.findViewById(R.id.checkBox1);
         // Find the ViewPager
         pager = (ViewPager)findViewById(R.id.pager);
-        adapter = new HealthyPagerAdapter(r(), getApplicationContext());
+        adapter = new HealthyPagerAdapter(getSupportFragmentManager(), getApplicationContext());
         pager.setAdapter(adapter);
         pager.setPageTransformer(true, new PageAnimationTransformer());
         currentPage = 0;

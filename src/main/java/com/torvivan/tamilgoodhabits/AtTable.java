@@ -69,7 +69,7 @@ public class AtTable extends FragmentActivity
 	/**
 	 * Each page selection replaces the current track with the one for the new page.
 	 */
-	public ViewPager.j pageChangeListener = new ViewPager.j()
+	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
 	{
 		@Override
 		public void onPageSelected(int position)

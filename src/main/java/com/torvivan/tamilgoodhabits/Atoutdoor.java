@@ -70,7 +70,7 @@ public class Atoutdoor extends FragmentActivity
 	/**
 	 * Each page selection swaps in the track for the new page.
 	 */
-	public ViewPager.j pageChangeListener = new ViewPager.j()
+	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
 	{
 		@Override
 		public void onPageSelected(int position)

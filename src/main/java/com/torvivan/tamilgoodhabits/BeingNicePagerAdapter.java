@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Builds one SlideFragment per page, carrying an image resource and its description.
  */
-class BeingNicePagerAdapter extends v 
+class BeingNicePagerAdapter extends FragmentPagerAdapter 
 {
 	String[] descriptions;
 
@@ -21,7 +21,7 @@ class BeingNicePagerAdapter extends v
 	}
 
 	@Override
-	public Fragment a( int position ) 
+	public Fragment getItem( int position ) 
 	{
 		Fragment fragment = new SlideFragment();
 		Bundle bundle = new Bundle();
@@ -29,7 +29,7 @@ class BeingNicePagerAdapter extends v
         // R.array.atbeingnice must have at least getCount() entries.
         bundle.putString( "discriptionkey", descriptions[ position ] );
 
-        fragment.I1( bundle );
+        fragment.setArguments( bundle );
         return fragment;
 	}
 

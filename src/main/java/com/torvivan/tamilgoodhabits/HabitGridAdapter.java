@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.torvivan.tamilgoodhabits.utils.ads.interstitial.InterstitialAdHelper;
-import com.torvivan.tamilgoodhabits.utils.analytics.AdEventTracker;
+import com.torvivan.tamilgoodhabits.analytics.AdEventTracker;
+import com.torvivan.tamilgoodhabits.helpers.ads.loaders.InterstitialAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +55,7 @@ public class HabitGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(final int position) {
-        // This key differs from the one checked in the constructor. If the placeholder was
-        // inserted but this flag is false, it gets view type 0 and the bind cast to HabitItem
-        // fails.
-        if (this.remoteConfig.getBoolean("show_gamezop_cards_TamilGoodHabbits")) {
+        if (this.remoteConfig.getBoolean("show_gamezop_cards_TamilGoodHabbits1")) {
             return this.rowItems.get(position) instanceof com.torvivan.tamilgoodhabits.HabitItem ? 0 : 1;
         }
         return 0;
@@ -113,8 +110,8 @@ public class HabitGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     else if(clickCount==3){
                         // If no ad is loaded, the screen opens right away so the tap is never
                         // lost.
-                        if (InterstitialAdHelper.isAdLoaded()) {
-                            InterstitialAdHelper.showAd(new Runnable() {
+                        if (InterstitialAds.isAnyNetworkReady()) {
+                            InterstitialAds.showInterstitial(new Runnable() {
                                 @Override
                                 public void run() {
                                     launchScreen(context,index);
@@ -142,38 +139,38 @@ public class HabitGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 intent=new Intent();
                 intent = new Intent(context, AtTable.class);
                 context.startActivity(intent);
-                AdEventTracker.logEvent(context, "user_activity", "action", "AtTble");
+                AdEventTracker.logEventWithContext(context, "user_activity", "action", "AtTble");
             } else if (index==1){
                 intent=new Intent();
                 intent = new Intent(context, AtHome.class);
                 context.startActivity(intent);
-                AdEventTracker.logEvent(context,"user_activity","action","AtHome");
+                AdEventTracker.logEventWithContext(context,"user_activity","action","AtHome");
             } else if (index==2){
                 intent=new Intent();
                 intent= new Intent(context,AtSchool.class);
                 context.startActivity(intent);
-                AdEventTracker.logEvent(context,"user_activity","action","AtSchool");
+                AdEventTracker.logEventWithContext(context,"user_activity","action","AtSchool");
             } else if (index==3) {
                 intent=new Intent();
                 intent= new Intent(context,Atoutdoor.class);
                 context.startActivity(intent);
-                AdEventTracker.logEvent(context,"user_activity","action","AtOutdoor");
+                AdEventTracker.logEventWithContext(context,"user_activity","action","AtOutdoor");
             } else if (index==4) {
                 intent=new Intent();
                 intent= new Intent(context, AtCity.class);
                 context.startActivity(intent);
-                AdEventTracker.logEvent(context,"user_activity","action","Atcity");
+                AdEventTracker.logEventWithContext(context,"user_activity","action","Atcity");
             } else if (index==5){
                 intent=new Intent();
                 intent= new Intent(context, AtBeingNice.class);
                 context.startActivity(intent);
-                AdEventTracker.logEvent(context,"user_activity","action","AtBeingNice");
+                AdEventTracker.logEventWithContext(context,"user_activity","action","AtBeingNice");
             } else if(index==6)
             {
                 intent=new Intent();
                 intent=new Intent(context, AtStayingHealthy.class);
                 context.startActivity(intent);
-                AdEventTracker.logEvent(context,"user_activity","action","AtStayHEalthy");
+                AdEventTracker.logEventWithContext(context,"user_activity","action","AtStayHEalthy");
             }
         }
 

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Builds one SlideFragment per page, carrying an image resource and its description.
  */
-class HealthyPagerAdapter extends v 
+class HealthyPagerAdapter extends FragmentPagerAdapter 
 {
 	String[] descriptions;
 	public HealthyPagerAdapter( FragmentManager fm, Context context )
@@ -20,7 +20,7 @@ class HealthyPagerAdapter extends v
 	}
 
 	@Override
-	public Fragment a( int position ) 
+	public Fragment getItem( int position ) 
 	{
 		Fragment fragment = new SlideFragment();
 		Bundle bundle = new Bundle();
@@ -28,7 +28,7 @@ class HealthyPagerAdapter extends v
         // R.array.athealthy must have at least getCount() entries.
         bundle.putString( "discriptionkey", descriptions[ position ] );
 
-        fragment.I1( bundle );
+        fragment.setArguments( bundle );
         return fragment;
 	}
 

@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity {
         presenter= BackPressAd.create(this);
 
         ActionBar ab = getSupportActionBar();
-        ab.v(R.mipmap.ic_launcher);
-        ab.u(true);
-        ab.t(true);
+        ab.setLogo(R.mipmap.ic_launcher);
+        ab.setDisplayUseLogoEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemViewCacheSize(20);

@@ -36,7 +36,7 @@ public class SlideFragment extends Fragment {
         View v = inflater.inflate(R.layout.slide_page, container, false);
         ImageView myImageView = (ImageView) v.findViewById(R.id.imageView);
         title=(TextView)v.findViewById(R.id.textView);
-        Bundle bundle=r();
+        Bundle bundle=getArguments();
         // Without arguments the layout keeps its default image and text. A missing "imagekey"
         // reads as 0.
         if (bundle!=null){

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +66,7 @@ public class Splash extends AppCompatActivity {
         requestStoragePermission();
 
         ActionBar ab = getSupportActionBar();
-        ab.l();
+        ab.hide();
 
         prefs = getSharedPreferences("other_apps_data", MODE_PRIVATE);
 
@@ -132,10 +133,10 @@ public class Splash extends AppCompatActivity {
             crossPromoRecyclerView.setAdapter(adapter);
         } else {
             FirebaseDatabase.getInstance()
-                    .e("/TamilGoodhabbitsForkids").b(new ValueEventListener() {
+                    .getReference("/TamilGoodhabbitsForkids").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    AdsLogger.log("Failed to load Data." + databaseError.g());
+                    AdsLogger.log("Failed to load Data." + databaseError.getMessage());
                 }
 
                 @Override
@@ -191,7 +192,7 @@ public class Splash extends AppCompatActivity {
 
     private void requestStoragePermission() {
         boolean hasPermission;
-        hasPermission = b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (!hasPermission) {
             // Request code 909 must match the check in onRequestPermissionsResult.

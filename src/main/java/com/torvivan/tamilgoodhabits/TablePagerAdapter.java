@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Eight slides for the table section, each pairing a raw image with a line from R.array.attable.
  */
-class TablePagerAdapter extends v {
+class TablePagerAdapter extends FragmentPagerAdapter {
 
     String[] des;
 
@@ -22,12 +22,12 @@ class TablePagerAdapter extends v {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         final Bundle args = new Bundle();
         args.putInt("imagekey", rawResourceFor(position));
         args.putString("discriptionkey", this.des[position]);
         final Fragment fragment = new SlideFragment();
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -2,10 +2,10 @@ package com.google.firebase.q;
 
 import android.content.Context;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
-import com.google.firebase.components.z;
-import com.google.firebase.r.b_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -21,23 +21,23 @@ public class d_2 implements f_2 {
             return new Thread(runnable, "heartbeat-information-executor");
         }
     };
-    private b_2<g_2> b;
+    private Provider<g_2> b;
     private final Set<e_2> c;
     private final Executor d;
 
     private d_2(final Context context, Set<e_2> set) {
         // Builds its own single-thread executor (core 0, max 1, 30-second keep-alive) so the
         // worker thread exits when idle; the heartbeat source is created lazily on first get().
-        this(new z(() -> g_2.a(context)), set, new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), a));
+        this(new Lazy(() -> g_2.a(context)), set, new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), a));
     }
 
     /**
      * Registers this class as the f_2 component; it needs a Context and collects every registered
      * e_2 into a set, which may be empty.
      */
-    public static n<f_2> b() {
-        return n.a(f_2.class).b(u.j(Context.class)).b(u.k(e_2.class))
-                .f(container -> new d_2(container.a(Context.class), container.b(e_2.class))).d();
+    public static Component<f_2> b() {
+        return Component.builder(f_2.class).add(Dependency.required(Context.class)).add(Dependency.setOf(e_2.class))
+                .factory(container -> new d_2(container.get(Context.class), container.setOf(e_2.class))).build();
     }
 
     @Override // com.google.firebase.q.f_2
@@ -61,7 +61,7 @@ public class d_2 implements f_2 {
     /**
      * Package-private so callers can inject a provider and executor directly.
      */
-    d_2(b_2<g_2> provider, Set<e_2> set, Executor executor) {
+    d_2(Provider<g_2> provider, Set<e_2> set, Executor executor) {
         this.b = provider;
         this.c = set;
         this.d = executor;

@@ -1,7 +1,7 @@
 package com.google.firebase.t;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -19,8 +19,8 @@ public class d_2 implements i {
         this.b = registry;
     }
 
-    public static n<i> b() {
-        return n.a(i.class).b(u.k(g_2.class)).f(container -> new d_2(container.b(g_2.class), e_2.a())).d();
+    public static Component<i> b() {
+        return Component.builder(i.class).add(Dependency.setOf(g_2.class)).factory(container -> new d_2(container.setOf(g_2.class), e_2.a())).build();
     }
 
     /**

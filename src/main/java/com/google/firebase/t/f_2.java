@@ -1,6 +1,6 @@
 package com.google.firebase.t;
 
-import runtime.RuntimeVersion;
+import kotlin.KotlinVersion;
 
 public final class f_2 {
     /**
@@ -8,7 +8,7 @@ public final class f_2 {
      */
     public static String a() {
         try {
-            return RuntimeVersion.current.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError error) {
             // the class may be missing at runtime
             return null;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.inmobi.ads.InMobiBanner;
 import com.torvivan.tamilgoodhabits.R;
-import com.torvivan.tamilgoodhabits.helpers.analytics.AdEventTracker;
-import com.torvivan.tamilgoodhabits.helpers.billing.AdStartupHelper;
+import com.torvivan.tamilgoodhabits.analytics.AdEventTracker;
+import com.torvivan.tamilgoodhabits.purchase.AdStartupHelper;
 
 public class AdsLogger {
     /**
@@ -28,7 +28,7 @@ public class AdsLogger {
     }
 
     public static boolean isAdsRemoved() {
-        boolean adsRemoved = AdStartupHelper.isAdsPurchased();
+        boolean adsRemoved = AdStartupHelper.isAdRemoved();
         if (adsRemoved) {
             // Index 3 skips getStackTrace, this method and its direct caller, naming the class
             // that called that caller.
@@ -41,7 +41,7 @@ public class AdsLogger {
     public static void logAdsInitializer(Context context) {
         String ads_initializer = "AdsInitializer";
         log(String.format("Ads: %s Ads SDK Initialised successfully", ads_initializer));
-        AdEventTracker.trackEventWithContext(
+        AdEventTracker.logEventWithContext(
                 context,
                 "ads_initializer",
                 "network_name",
@@ -82,7 +82,7 @@ public class AdsLogger {
 
     public static void logInitialised(String adNetwork) {
         log(String.format("Ads: %s Ads SDK Initialised successfully", adNetwork));
-        AdEventTracker.trackEvent(
+        AdEventTracker.logEvent(
                 "ads_initializer",
                 "network_name",
                 adNetwork

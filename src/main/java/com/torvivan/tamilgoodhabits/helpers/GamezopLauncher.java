@@ -8,18 +8,18 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 
-import b.c.b.a_2;
-import b.c.b.c_2;
-import b.c.b.d_2;
-import b.c.b.e_2;
-import b.c.b.f_2;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
 
-import com.google.firebase.remoteconfig.i;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvivan.tamilgoodhabits.ads.lifecycle.ActivityTracker;
-import com.torvivan.tamilgoodhabits.helpers.analytics.AdEventTracker;
+import com.torvivan.tamilgoodhabits.analytics.AdEventTracker;
 
 public class GamezopLauncher {
-    private static f_2 customTabsSession;
+    private static CustomTabsSession customTabsSession;
     private static volatile String gamezopUrl = "https://partner.gamezop.example";
     public static boolean customTabOpened = false;
 
@@ -48,7 +48,7 @@ public class GamezopLauncher {
             webIntent.setData(buildUri());
             Context activity = ActivityTracker.getCurrentActivity();
             activity.startActivity(webIntent);
-            AdEventTracker.trackEvent(
+            AdEventTracker.logEvent(
                     "gamezop",
                     "action",
                     "Gamezop"
@@ -65,21 +65,21 @@ public class GamezopLauncher {
             try {
                 // Reuses the warmed-up session when the service is bound, so the prefetched URL
                 // can be served from it.
-                d_2.a_2 builder = (customTabsSession != null) ?
-                        new d_2.a_2(customTabsSession) :
-                        new d_2.a_2();
-                a_2 params = new a_2.a_3()
-                        .c(Color.parseColor("#2A2A72"))
-                        .b(Color.parseColor("#2A2A72"))
-                        .a();
-                builder.d(params);
-                builder.c(1);
-                d_2 customTabsIntent = builder.a();
-                customTabsIntent.a(context, buildUri());
+                CustomTabsIntent.Builder builder = (customTabsSession != null) ?
+                        new CustomTabsIntent.Builder(customTabsSession) :
+                        new CustomTabsIntent.Builder();
+                CustomTabColorSchemeParams params = new CustomTabColorSchemeParams.Builder()
+                        .setToolbarColor(Color.parseColor("#2A2A72"))
+                        .setNavigationBarColor(Color.parseColor("#2A2A72"))
+                        .build();
+                builder.setDefaultColorSchemeParams(params);
+                builder.setColorScheme(1);
+                CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.launchUrl(context, buildUri());
                 // The flag is set half a second after launch, so it stays false if the launch
                 // throws before this line.
                 new Handler().postDelayed(() -> customTabOpened = true, 500);
-                AdEventTracker.trackEvent(
+                AdEventTracker.logEvent(
                         "gamezop",
                         "action",
                         "Gamezop"
@@ -99,20 +99,20 @@ public class GamezopLauncher {
      * it; an empty remote value keeps the default.
      */
     public static void bindCustomTabsService(Context context) {
-        String url = i.e().g("gamezop_url_TamilGoodHabbits");
+        String url = FirebaseRemoteConfig.getInstance().getString("gamezop_url_TamilGoodHabbits");
         if (!url.isEmpty()) {
             gamezopUrl = url;
         }
 
-        c_2.a(context, context.getPackageName(), new e_2() {
+        CustomTabsClient.bindCustomTabsService(context, context.getPackageName(), new CustomTabsServiceConnection() {
             @Override
-            public void onCustomTabsServiceConnected(ComponentName name, c_2 client) {
+            public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                 // Warms up the browser process before creating a session and prefetching the
                 // Gamezop URL.
-                client.e(0);
-                customTabsSession = client.c(null);
+                client.warmup(0);
+                customTabsSession = client.newSession(null);
                 if (customTabsSession != null) {
-                    customTabsSession.f(buildUri(), null, null);
+                    customTabsSession.mayLaunchUrl(buildUri(), null, null);
                 }
             }
 

@@ -47,8 +47,6 @@ public class AdStartupHelper {
                         // Process the result.
                         purchaseList.addAll(purchases);
 
-                    });
-
                     if (!purchaseList.isEmpty()) {
                         //Restore purchase
                         for (Purchase purchase : purchaseList) {
@@ -59,6 +57,7 @@ public class AdStartupHelper {
                             }
                         }
                     }
+                    });
 
                     List<String> skuList = new ArrayList<>();
                     skuList.add(getProductId());

@@ -2,8 +2,8 @@ package com.torvivan.tamilgoodhabits.helpers.ads;
 
 import android.os.Handler;
 
-import com.google.firebase.remoteconfig.i;
-import com.google.firebase.remoteconfig.n;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.torvivan.tamilgoodhabits.app.BaseApp;
 import com.torvivan.tamilgoodhabits.helpers.AdsLogger;
 import com.torvivan.tamilgoodhabits.helpers.ads.loaders.InterstitialAds;
@@ -13,7 +13,7 @@ import com.torvivan.tamilgoodhabits.ads.unity.UnityAdsManager;
 import com.torvivan.tamilgoodhabits.utils.content_provider.ContextInitializer;
 
 public class AdsSetup {
-    private i remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     public AdsSetup(BaseApp app) {
         initRemoteConfig(app);
@@ -22,10 +22,10 @@ public class AdsSetup {
     /**
      * Sets a minimum fetch interval of 60 seconds.
      */
-    private n buildConfigSettings() {
-        return new n.b_2()
-                .d(60)
-                .c();
+    private FirebaseRemoteConfigSettings buildConfigSettings() {
+        return new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(60)
+                .build();
     }
 
     /**
@@ -47,20 +47,20 @@ public class AdsSetup {
     }
 
     private void initRemoteConfig(BaseApp app) {
-        remoteConfig = i.e();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // The settings are passed to doNothing, so the default fetch interval applies.
         AdsLogger.doNothing(() -> applyConfigSettings());
         remoteConfig
-                .c()
-                .g(ContextInitializer.getExecutor(), task -> onConfigFetched(app, task));
+                .fetchAndActivate()
+                .addOnSuccessListener(ContextInitializer.getExecutor(), task -> onConfigFetched(app, task));
     }
 
     private boolean isFlagEnabled(String flagName) {
-        return remoteConfig.d(flagName);
+        return remoteConfig.getBoolean(flagName);
     }
 
     private void applyConfigSettings() {
-        remoteConfig.r(buildConfigSettings());
+        remoteConfig.setConfigSettingsAsync(buildConfigSettings());
     }
 
     /**

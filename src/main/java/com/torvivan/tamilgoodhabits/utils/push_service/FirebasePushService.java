@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -53,21 +53,21 @@ public class FirebasePushService extends FirebaseMessagingService {
         // Customize the notification builder
         final Intent intent = new Intent(this, FirebaseBroadcastReceiver.class);
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        final i.e_2 builder = new i.e_2(getApplicationContext(), channelId)
-                .k(title)
-                .j(body)
-                .h(Color.GREEN)
-                .v(R.drawable.bell_icon)
-                .f(true)
-                .z(new long[]{1000, 1000, 1000, 1000, 1000})
-                .s(true)
-                .i(pendingIntent)
-                .x(new i.c_2().h(body));
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setColor(Color.GREEN)
+                .setSmallIcon(R.drawable.bell_icon)
+                .setAutoCancel(true)
+                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                .setOnlyAlertOnce(true)
+                .setContentIntent(pendingIntent)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body));
 
         // Create a notification channel for Android Oreo (API 26) and above
         createNotificationChannel(manager);
 
         final int notificationId = 4896;
-        manager.notify(notificationId, builder.b());
+        manager.notify(notificationId, builder.build());
     }
 }

@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.c.b.e_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.firebase.remoteconfig.i;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
@@ -27,8 +29,8 @@ import com.torvivan.tamilgoodhabits.R;
 import com.torvivan.tamilgoodhabits.helpers.AdsLogger;
 import com.torvivan.tamilgoodhabits.helpers.GamezopLauncher;
 import com.torvivan.tamilgoodhabits.ads.inmobi.InMobiManager;
-import com.torvivan.tamilgoodhabits.helpers.analytics.AdEventTracker;
-import com.torvivan.tamilgoodhabits.helpers.billing.AdStartupHelper;
+import com.torvivan.tamilgoodhabits.analytics.AdEventTracker;
+import com.torvivan.tamilgoodhabits.purchase.AdStartupHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -39,17 +41,17 @@ import java.util.Random;
 public class BackPressAd {
     private final Activity activity;
     private int retryCount = 0;
-    private b_2.a_2 dialogBuilder = null;
-    private b_2 exitDialog = null;
+    private AlertDialog.Builder dialogBuilder = null;
+    private AlertDialog exitDialog = null;
     private View rootView;
-    private final i remoteConfig = i.e();
+    private final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     private SharedPreferences appsPrefs;
     private SharedPreferences codePrefs;
     private OtherApps crossPromoApp;
     private MaterialCardView adCard;
     private TextView titleView;
     private ImageView bannerImage;
-    e_2 gson = new e_2();
+    Gson gson = new Gson();
 
     private BackPressAd(Activity activity) {
         this.activity = activity;
@@ -77,7 +79,7 @@ public class BackPressAd {
      */
     private void refreshContent() {
         int code = codePrefs.getInt("previousCode", 0);
-        boolean shouldShowGamezop = remoteConfig.d("show_gamezop_cards_TamilGoodHabbits");
+        boolean shouldShowGamezop = remoteConfig.getBoolean("show_gamezop_cards_TamilGoodHabbits");
         if (shouldShowGamezop) {
             if (code == 0) {
                 bannerImage.setImageResource(R.drawable.gamezop_banner);
@@ -95,9 +97,9 @@ public class BackPressAd {
         // No stored list leaves the card as it was and crossPromoApp stays null, so a click opens
         // Gamezop.
         if (appsPrefs.getString("other_apps", "").isEmpty()) return;
-        Type listType = new c.c.b.x.a_2<ArrayList<OtherApps>>() {
-        }.e();
-        List<OtherApps> otherApps = gson.i(
+        Type listType = new TypeToken<ArrayList<OtherApps>>() {
+        }.getType();
+        List<OtherApps> otherApps = gson.fromJson(
                 appsPrefs.getString("other_apps", ""),
                 listType
         );
@@ -106,11 +108,11 @@ public class BackPressAd {
         crossPromoApp = otherApps.get(randomIndex);
         titleView.setText(crossPromoApp.getTitle());
         titleView.setVisibility(View.VISIBLE);
-        com.bumptech.glide.b_2
-                .u(bannerImage)
-                .s(crossPromoApp.getImage())
-                .j()
-                .v0(bannerImage);
+        Glide
+                .with(bannerImage)
+                .load(crossPromoApp.getImage())
+                .centerCrop()
+                .into(bannerImage);
         if (adjustCode) {
             advanceCode();
         }
@@ -170,8 +172,8 @@ public class BackPressAd {
                 container.addView(inMobiBanner, createBannerLayoutParams(container.getContext()));
                 // Sets the view on the builder, so the banner appears only in dialogs built after
                 // this point.
-                dialogBuilder.n(rootView);
-                AdEventTracker.trackEvent(
+                dialogBuilder.setView(rootView);
+                AdEventTracker.logEvent(
                         "backpress_banner_shown",
                         "network_name",
                         "InMobi (MainActivity#BackPress)"
@@ -224,14 +226,14 @@ public class BackPressAd {
         // Passing false makes the dialog non-cancelable, so it closes only through its buttons or
         // a click.
         int ICON = R.mipmap.ic_launcher;
-        dialogBuilder = new b_2.a_2(getActivity())
-                .f(ICON)
-                .m(title)
-                .h(message)
-                .d(false)
-                .k(exitText, (dialog, which) -> onExitConfirmed(activity, dialog, which))
-                .i(cancelText, (dialog, which) -> onExitCancelled(activity, dialog, which));
-        dialogBuilder.n(rootView);
+        dialogBuilder = new AlertDialog.Builder(getActivity())
+                .setIcon(ICON)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(exitText, (dialog, which) -> onExitConfirmed(activity, dialog, which))
+                .setNegativeButton(cancelText, (dialog, which) -> onExitCancelled(activity, dialog, which));
+        dialogBuilder.setView(rootView);
         refreshContent();
         setCardClickListener();
         loadBannerAd();
@@ -261,7 +263,7 @@ public class BackPressAd {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(browserIntent);
-            AdEventTracker.trackEvent(
+            AdEventTracker.logEvent(
                     "cross_promotion",
                     "app_name",
                     appName
@@ -283,7 +285,7 @@ public class BackPressAd {
             AdsLogger.log("BackPressAdLoader, Max Retries threshold reached...");
             return;
         }
-        if (!AdStartupHelper.isAdsPurchased()) {
+        if (!AdStartupHelper.isAdRemoved()) {
             retryCount++;
             createBanner(rootView.findViewById(R.id.banner_holder)).load();
             AdsLogger.log("BackPressAdLoader#loadAd");
@@ -295,9 +297,9 @@ public class BackPressAd {
      * view.
      */
     public synchronized void showExitDialog() {
-        exitDialog = dialogBuilder.a();
+        exitDialog = dialogBuilder.create();
         exitDialog.show();
-        exitDialog.e(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
-        exitDialog.e(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+        exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
+        exitDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
     }
 }

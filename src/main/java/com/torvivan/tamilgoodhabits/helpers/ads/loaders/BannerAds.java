@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxAdView;
-import com.google.firebase.remoteconfig.i;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.inmobi.ads.InMobiBanner;
 import com.unity3d.services.banners.BannerView;
 import com.torvivan.tamilgoodhabits.R;
@@ -24,7 +24,7 @@ public class BannerAds {
      * The weak reference can be cleared by GC; loadBanner checks for null, but isFlagEnabled here
      * does not.
      */
-    private static final WeakReference<i> remoteConfigRef = new WeakReference<>(i.e());
+    private static final WeakReference<FirebaseRemoteConfig> remoteConfigRef = new WeakReference<>(FirebaseRemoteConfig.getInstance());
 
     public static void destroyBanners(Activity activity) {
         ViewGroup viewGroup = activity.findViewById(R.id.banner_holder);
@@ -44,12 +44,12 @@ public class BannerAds {
         }
     }
 
-    private static i getRemoteConfig() {
+    private static FirebaseRemoteConfig getRemoteConfig() {
         return remoteConfigRef.get();
     }
 
     private static boolean isFlagEnabled(String flagName) {
-        return getRemoteConfig().d(flagName);
+        return getRemoteConfig().getBoolean(flagName);
     }
 
     public static void loadBanner(Activity activity) {

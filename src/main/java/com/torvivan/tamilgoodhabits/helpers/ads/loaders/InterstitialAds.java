@@ -3,7 +3,7 @@ package com.torvivan.tamilgoodhabits.helpers.ads.loaders;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.firebase.remoteconfig.i;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.torvivan.tamilgoodhabits.helpers.AdsLogger;
 import com.torvivan.tamilgoodhabits.ads.network.AdCallbacks;
 import com.torvivan.tamilgoodhabits.ads.network.AdNetwork;
@@ -17,9 +17,9 @@ public class InterstitialAds {
     /**
      * Read without a null check, so a cleared reference would make isFlagEnabled throw.
      */
-    private static final WeakReference<i> remoteConfigRef = new WeakReference<>(i.e());
+    private static final WeakReference<FirebaseRemoteConfig> remoteConfigRef = new WeakReference<>(FirebaseRemoteConfig.getInstance());
 
-    private static i getRemoteConfig() {
+    private static FirebaseRemoteConfig getRemoteConfig() {
         return remoteConfigRef.get();
     }
 
@@ -40,7 +40,7 @@ public class InterstitialAds {
     }
 
     private static boolean isFlagEnabled(String flagName) {
-        return getRemoteConfig().d(flagName);
+        return getRemoteConfig().getBoolean(flagName);
     }
 
     private static boolean isUnityReady() {

@@ -1,0 +1,7 @@
+package com.torvivan.tamilgoodhabits.ads.network;
+
+public enum AdNetwork {
+    Unity,
+    AppLovin,
+    InMobi
+}

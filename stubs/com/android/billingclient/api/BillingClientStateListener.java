@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing (see BillingClient): the store cannot be had here.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

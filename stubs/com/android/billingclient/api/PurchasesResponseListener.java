@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing (see BillingClient): the store cannot be had here.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

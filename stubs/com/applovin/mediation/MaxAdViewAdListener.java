@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (see com.applovin.sdk.AppLovinSdk).
+ */
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+}

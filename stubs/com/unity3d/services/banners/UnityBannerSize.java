@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Unity Ads SDK (see com.unity3d.ads.UnityAds): a banner's size in dp.
+ */
+package com.unity3d.services.banners;
+
+public class UnityBannerSize {
+
+    private final int width;
+    private final int height;
+
+    public UnityBannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
