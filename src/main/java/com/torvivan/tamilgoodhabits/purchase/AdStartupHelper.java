@@ -46,17 +46,16 @@ public class AdStartupHelper {
                     billingClient.queryPurchasesAsync("inapp", (_billingResult, purchases) -> {
                         // Process the result.
                         purchaseList.addAll(purchases);
-
-                    if (!purchaseList.isEmpty()) {
-                        //Restore purchase
-                        for (Purchase purchase : purchaseList) {
-                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
-                                    && purchase.getSkus().get(0).equalsIgnoreCase(getProductId())) {
-                                saveSkuToken(purchase.getPurchaseToken());
-                                setAdRemoved(true);
+                        if (!purchaseList.isEmpty()) {
+                            //Restore purchase
+                            for (Purchase purchase : purchaseList) {
+                                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                                        && purchase.getSkus().get(0).equalsIgnoreCase(getProductId())) {
+                                    saveSkuToken(purchase.getPurchaseToken());
+                                    setAdRemoved(true);
+                                }
                             }
                         }
-                    }
                     });
 
                     List<String> skuList = new ArrayList<>();
