@@ -60,9 +60,7 @@ public class FirebaseInternalsTest {
         assertEquals("fire-core/20.0.0", userAgent.a());
         e_2.a().b().add(version("fire-installations", "17.0.0"));
         e_2.a().b().add(version("fire-iid", "21.1.0"));
-        String agent = userAgent.a();
-        assertTrue(agent, agent.equals("fire-core/20.0.0 fire-installations/17.0.0 fire-iid/21.1.0")
-                || agent.equals("fire-core/20.0.0 fire-iid/21.1.0 fire-installations/17.0.0"));
+        assertEquals("fire-core/20.0.0 fire-installations/17.0.0 fire-iid/21.1.0", userAgent.a());
 
         assertEquals(kotlin.KotlinVersion.CURRENT.toString(), com.google.firebase.t.f_2.a());
         assertTrue(com.google.firebase.t.f_2.a().matches("\\d+\\.\\d+\\.\\d+"));
