@@ -127,6 +127,8 @@ public class AtCity extends FragmentActivity {
             {
                 Intent intent = new Intent(AtCity.this,MainActivity.class);
                 startActivity(intent);
+                // Leaves as back does, releasing the clip and unmuting the music stream.
+                onBackPressed();
             }
         });
 
@@ -146,5 +148,13 @@ public class AtCity extends FragmentActivity {
         // call MediaPlayer.start(); plays on load audio by default
         mediaPlayer = MediaPlayer.create(this, audioResIds[0]);
         mediaPlayer.start(); // no need to call prepare(); create() does that for you
+    }
+
+    @Override
+    public void onDestroy(){
+        // Also on rotation or when the system ends the screen, not only after back.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
     }
 }

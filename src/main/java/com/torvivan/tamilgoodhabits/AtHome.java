@@ -133,6 +133,8 @@ public class AtHome extends FragmentActivity {
             {
                 Intent intent = new Intent(AtHome.this,MainActivity.class);
                 startActivity(intent);
+                // Leaves as back does, releasing the clip and unmuting the music stream.
+                onBackPressed();
             }
         });
 
@@ -156,6 +158,9 @@ public class AtHome extends FragmentActivity {
 
     @Override
     public void onDestroy(){
+        // Also on rotation or when the system ends the screen, not only after back.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -131,6 +131,8 @@ public class AtSchool extends FragmentActivity {
             {
                 Intent intent = new Intent(AtSchool.this,MainActivity.class);
                 startActivity(intent);
+                // Leaves as back does, releasing the clip and unmuting the music stream.
+                onBackPressed();
             }
         });
 
@@ -154,6 +156,9 @@ public class AtSchool extends FragmentActivity {
 
     @Override
     public void onDestroy(){
+        // Also on rotation or when the system ends the screen, not only after back.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -127,6 +127,8 @@ public class AtStayingHealthy extends FragmentActivity {
             {
                 Intent intent = new Intent(AtStayingHealthy.this,MainActivity.class);
                 startActivity(intent);
+                // Leaves as back does, releasing the clip and unmuting the music stream.
+                onBackPressed();
             }
         });
 
@@ -151,6 +153,9 @@ public class AtStayingHealthy extends FragmentActivity {
 
     @Override
     public void onDestroy(){
+        // Also on rotation or when the system ends the screen, not only after back.
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -145,9 +145,11 @@ public class AtTable extends FragmentActivity
 			@Override
 			public void onClick(View v) 
 			{
-				// Starts MainActivity without finishing this screen or stopping the current track.
+				// Starts MainActivity and leaves this screen as back does: the track is released and
+				// the music stream unmuted.
 				Intent i=new Intent(AtTable.this,MainActivity.class);
 				startActivity(i);
+				onBackPressed();
 			}
 		});
 
@@ -176,6 +178,9 @@ public class AtTable extends FragmentActivity
 	@Override
 	public void onDestroy()
 	{
+		// Also on rotation or when the system ends the screen, not only after back.
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 }

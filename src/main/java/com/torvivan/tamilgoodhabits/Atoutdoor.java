@@ -147,6 +147,8 @@ public class Atoutdoor extends FragmentActivity
 			{
 				Intent i=new Intent(Atoutdoor.this,MainActivity.class);
 				startActivity(i);
+				// Leaves as back does, releasing the clip and unmuting the music stream.
+				onBackPressed();
 			}
 		});
 
@@ -173,6 +175,9 @@ public class Atoutdoor extends FragmentActivity
 	@Override
 	public void onDestroy()
 	{
+		// Also on rotation or when the system ends the screen, not only after back.
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 }

@@ -141,9 +141,9 @@ public class Splash extends AppCompatActivity {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    // Each change notification carries the whole node, so the list is rebuilt.
+                    otherApps.clear();
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                        // New entries are appended to the existing list, so each change
-                        // notification from the database adds to what is already there.
                         otherApps.add(dataSnapshot1.getValue(OtherApps.class));
                     }
 

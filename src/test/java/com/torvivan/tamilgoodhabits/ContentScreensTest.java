@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -25,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(AppRunner.class)
 public class ContentScreensTest {
@@ -51,7 +56,7 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void aSectionScreen_showsItsSlides_wrapsAround_goesHome_mutes_swapsClips_andReleasesOnBack() {
+    public void aSectionScreen_showsItsSlides_wrapsAround_mutes_swapsClips_andReleasesOnBack() {
         AtTable screen = start(AtTable.class);
         ViewPager pager = screen.findViewById(R.id.pager);
         String[] lines = app.getResources().getStringArray(R.array.attable);
@@ -77,9 +82,6 @@ public class ContentScreensTest {
         mute.performClick();
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
-        screen.findViewById(R.id.imageView3).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
         mute.performClick();
         ShadowMediaPlayer player = shadowOf(screen.mediaPlayer);
         screen.onBackPressed();
@@ -87,6 +89,29 @@ public class ContentScreensTest {
         assertFalse(mute.isChecked());
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void everySectionScreen_goesHomeAsBackLeaves_andReleasesItsClipWhenDestroyed() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        for (Class<? extends FragmentActivity> section : List.of(AtTable.class, AtHome.class, AtSchool.class,
+                Atoutdoor.class, AtCity.class, AtBeingNice.class, AtStayingHealthy.class)) {
+            Field clip = section.getDeclaredField("mediaPlayer");
+            FragmentActivity screen = start(section);
+            MediaPlayer playing = (MediaPlayer) clip.get(screen);
+            screen.findViewById(R.id.checkBox1).performClick();
+            screen.findViewById(R.id.imageView3).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+            assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+            assertTrue(screen.isFinishing());
+
+            ActivityController<? extends FragmentActivity> rotated = Robolectric.buildActivity(section).setup();
+            playing = (MediaPlayer) clip.get(rotated.get());
+            rotated.recreate();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) clip.get(rotated.get())).getState());
+        }
     }
 
     @Test

@@ -98,6 +98,16 @@ public class ExitDialogTest {
     }
 
     @Test
+    public void anEmptyStoredAppList_leavesTheCardOpeningTheGames() {
+        app.getSharedPreferences("other_apps_data", Context.MODE_PRIVATE).edit().putString("other_apps", "[]").commit();
+        MainActivity grid = Robolectric.buildActivity(MainActivity.class).setup().get();
+        back(grid).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        back(grid).findViewById(R.id.cardView).performClick();
+        assertEquals("https://partner.gamezop.example", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theBannerArrivesFromInMobi_andIsAskedForAtMostFiveTimes() {
         MainActivity grid = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

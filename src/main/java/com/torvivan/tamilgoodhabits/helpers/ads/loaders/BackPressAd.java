@@ -94,8 +94,8 @@ public class BackPressAd {
     }
 
     private void showOtherApp(boolean adjustCode) {
-        // No stored list leaves the card as it was and crossPromoApp stays null, so a click opens
-        // Gamezop.
+        // No stored list, or an empty one, leaves the card as it was and crossPromoApp stays null,
+        // so a click opens Gamezop.
         if (appsPrefs.getString("other_apps", "").isEmpty()) return;
         Type listType = new TypeToken<ArrayList<OtherApps>>() {
         }.getType();
@@ -103,7 +103,7 @@ public class BackPressAd {
                 appsPrefs.getString("other_apps", ""),
                 listType
         );
-        // An empty stored JSON array makes nextInt throw, because the bound must be positive.
+        if (otherApps.isEmpty()) return;
         int randomIndex = new Random().nextInt(otherApps.size());
         crossPromoApp = otherApps.get(randomIndex);
         titleView.setText(crossPromoApp.getTitle());
