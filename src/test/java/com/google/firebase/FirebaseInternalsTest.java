@@ -8,10 +8,13 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.q.f_2;
-import com.google.firebase.t.e_2;
-import com.google.firebase.t.g_2;
-import com.google.firebase.t.i;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.KotlinDetector;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 import com.torvivan.tamilgoodhabits.AppRunner;
 
 import org.junit.Test;
@@ -28,26 +31,26 @@ public class FirebaseInternalsTest {
 
     @Test
     public void theHeartbeatCode_followsTheStoredTimes() {
-        f_2 heartBeat = new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                com.google.firebase.q.d_2.b(), Component.of(app, Context.class)).get(f_2.class);
-        assertEquals(f_2.a_2.COMBINED, heartBeat.a("fire-x"));
-        assertEquals(f_2.a_2.NONE, heartBeat.a("fire-x"));
-        assertEquals(f_2.a_2.SDK, heartBeat.a("fire-y"));
+        HeartBeatInfo heartBeat = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                DefaultHeartBeatInfo.component(), Component.of(app, Context.class)).get(HeartBeatInfo.class);
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartBeat.getHeartBeatCode("fire-x"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartBeat.getHeartBeatCode("fire-x"));
+        assertEquals(HeartBeatInfo.HeartBeat.SDK, heartBeat.getHeartBeatCode("fire-y"));
 
         SharedPreferences stored = app.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
         stored.edit().putLong("fire-global", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)).commit();
-        assertEquals(f_2.a_2.GLOBAL, heartBeat.a("fire-x"));
+        assertEquals(HeartBeatInfo.HeartBeat.GLOBAL, heartBeat.getHeartBeatCode("fire-x"));
         stored.edit().putLong("fire-global", 0).putLong("fire-x", 0).commit();
-        assertEquals(f_2.a_2.COMBINED, heartBeat.a("fire-x"));
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartBeat.getHeartBeatCode("fire-x"));
     }
 
-    private static g_2 version(String name, String version) {
-        return new g_2() {
-            public String b() {
+    private static LibraryVersion version(String name, String version) {
+        return new LibraryVersion() {
+            public String getLibraryName() {
                 return name;
             }
 
-            public String c() {
+            public String getVersion() {
                 return version;
             }
         };
@@ -55,14 +58,15 @@ public class FirebaseInternalsTest {
 
     @Test
     public void theUserAgent_joinsTheLibraryVersions_thenTheRegisteredOnes() {
-        i userAgent = new ComponentRuntime(Runnable::run, Collections.emptyList(), com.google.firebase.t.d_2.b(),
-                Component.intoSet(version("fire-core", "20.0.0"), g_2.class)).get(i.class);
-        assertEquals("fire-core/20.0.0", userAgent.a());
-        e_2.a().b().add(version("fire-installations", "17.0.0"));
-        e_2.a().b().add(version("fire-iid", "21.1.0"));
-        assertEquals("fire-core/20.0.0 fire-installations/17.0.0 fire-iid/21.1.0", userAgent.a());
+        UserAgentPublisher userAgent = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                DefaultUserAgentPublisher.component(),
+                Component.intoSet(version("fire-core", "20.0.0"), LibraryVersion.class)).get(UserAgentPublisher.class);
+        assertEquals("fire-core/20.0.0", userAgent.getUserAgent());
+        GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions().add(version("fire-installations", "17.0.0"));
+        GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions().add(version("fire-iid", "21.1.0"));
+        assertEquals("fire-core/20.0.0 fire-installations/17.0.0 fire-iid/21.1.0", userAgent.getUserAgent());
 
-        assertEquals(kotlin.KotlinVersion.CURRENT.toString(), com.google.firebase.t.f_2.a());
-        assertTrue(com.google.firebase.t.f_2.a().matches("\\d+\\.\\d+\\.\\d+"));
+        assertEquals(kotlin.KotlinVersion.CURRENT.toString(), KotlinDetector.detectVersion());
+        assertTrue(KotlinDetector.detectVersion().matches("\\d+\\.\\d+\\.\\d+"));
     }
 }

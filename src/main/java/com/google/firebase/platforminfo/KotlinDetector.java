@@ -1,12 +1,12 @@
-package com.google.firebase.t;
+package com.google.firebase.platforminfo;
 
 import kotlin.KotlinVersion;
 
-public final class f_2 {
+public final class KotlinDetector {
     /**
-     * Returns null when RuntimeVersion is absent at runtime; callers must allow a null version.
+     * Returns null when KotlinVersion is absent at runtime; callers must allow a null version.
      */
-    public static String a() {
+    public static String detectVersion() {
         try {
             return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError error) {

@@ -1,38 +1,38 @@
 /*
- * Stand-in for Firebase's heartbeat storage, which d_2 reads: it remembers in SharedPreferences
- * when each heartbeat was last due, so each answers true at most once a day.
+ * Stand-in for Firebase's heartbeat storage, which DefaultHeartBeatInfo reads: it remembers in
+ * SharedPreferences when each heartbeat was last due, so each answers true at most once a day.
  */
-package com.google.firebase.q;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.concurrent.TimeUnit;
 
-class g_2 {
+class HeartBeatInfoStorage {
 
-    private static g_2 instance;
+    private static HeartBeatInfoStorage instance;
 
     private final SharedPreferences preferences;
 
-    private g_2(Context context) {
+    private HeartBeatInfoStorage(Context context) {
         preferences = context.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
     }
 
-    static synchronized g_2 a(Context context) {
+    static synchronized HeartBeatInfoStorage getInstance(Context context) {
         if (instance == null) {
-            instance = new g_2(context.getApplicationContext());
+            instance = new HeartBeatInfoStorage(context.getApplicationContext());
         }
         return instance;
     }
 
     /** Whether the heartbeat of this SDK is due at that time. */
-    synchronized boolean d(String sdk, long millis) {
+    synchronized boolean shouldSendSdkHeartBeat(String sdk, long millis) {
         return due(sdk, millis);
     }
 
     /** Whether the global heartbeat is due at that time. */
-    synchronized boolean c(long millis) {
+    synchronized boolean shouldSendGlobalHeartBeat(long millis) {
         return due("fire-global", millis);
     }
 
