@@ -73,7 +73,7 @@ public class GamezopLauncher {
                         .setNavigationBarColor(Color.parseColor("#2A2A72"))
                         .build();
                 builder.setDefaultColorSchemeParams(params);
-                builder.setColorScheme(1);
+                builder.setColorScheme(CustomTabsIntent.COLOR_SCHEME_LIGHT);
                 CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.launchUrl(context, buildUri());
                 // The flag is set half a second after launch, so it stays false if the launch
