@@ -17,7 +17,7 @@ class OutdoorPagerAdapter extends FragmentPagerAdapter {
 
     public OutdoorPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
-        // The array needs at least getCount() entries, or a() throws
+        // The array needs at least getCount() entries, or getItem throws
         // ArrayIndexOutOfBoundsException.
         this.des = context.getResources().getStringArray(R.array.atoutdoor);
     }

@@ -16,7 +16,7 @@ class SchoolPagerAdapter extends FragmentPagerAdapter {
 
     public SchoolPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
-        // The array needs at least getCount() entries, or a() throws
+        // The array needs at least getCount() entries, or getItem throws
         // ArrayIndexOutOfBoundsException.
         this.des = context.getResources()
                 .getStringArray(R.array.atschool);

@@ -37,20 +37,20 @@ public class ParameterChecks {
 
     /**
      * <p>Removes all stack trace elements up to and including the last element whose class name
-     * equals {@code packagePrefix}. If no element matches, the stack trace is left whole.</p>
+     * equals {@code className}. If no element matches, the stack trace is left whole.</p>
      *
      * @param original
      *     The throwable to trim.
-     * @param packagePrefix
+     * @param className
      *     Class name marking the end of the part to remove.
      */
 
-    static <T extends Throwable> T trimStackTrace(final T original, String packagePrefix) {
+    static <T extends Throwable> T trimStackTrace(final T original, String className) {
 
         final StackTraceElement[] stack = original.getStackTrace();
         int start = -1;
         for (int i = 0, len = stack.length; i < len; ++i) {
-            if (packagePrefix.equals(stack[i].getClassName())) {
+            if (className.equals(stack[i].getClassName())) {
                 start = i;
             }
         }
