@@ -56,7 +56,7 @@ public class HabitGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(final int position) {
         if (this.remoteConfig.getBoolean("show_gamezop_cards_TamilGoodHabbits1")) {
-            return this.rowItems.get(position) instanceof com.torvivan.tamilgoodhabits.HabitItem ? 0 : 1;
+            return this.rowItems.get(position) instanceof HabitItem ? 0 : 1;
         }
         return 0;
     }
@@ -136,38 +136,31 @@ public class HabitGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void launchScreen(Context context, int index){
             Intent intent;
             if (index==0){
-                intent=new Intent();
                 intent = new Intent(context, AtTable.class);
                 context.startActivity(intent);
                 AdEventTracker.logEventWithContext(context, "user_activity", "action", "AtTble");
             } else if (index==1){
-                intent=new Intent();
                 intent = new Intent(context, AtHome.class);
                 context.startActivity(intent);
                 AdEventTracker.logEventWithContext(context,"user_activity","action","AtHome");
             } else if (index==2){
-                intent=new Intent();
                 intent= new Intent(context,AtSchool.class);
                 context.startActivity(intent);
                 AdEventTracker.logEventWithContext(context,"user_activity","action","AtSchool");
             } else if (index==3) {
-                intent=new Intent();
                 intent= new Intent(context,Atoutdoor.class);
                 context.startActivity(intent);
                 AdEventTracker.logEventWithContext(context,"user_activity","action","AtOutdoor");
             } else if (index==4) {
-                intent=new Intent();
                 intent= new Intent(context, AtCity.class);
                 context.startActivity(intent);
                 AdEventTracker.logEventWithContext(context,"user_activity","action","Atcity");
             } else if (index==5){
-                intent=new Intent();
                 intent= new Intent(context, AtBeingNice.class);
                 context.startActivity(intent);
                 AdEventTracker.logEventWithContext(context,"user_activity","action","AtBeingNice");
             } else if(index==6)
             {
-                intent=new Intent();
                 intent=new Intent(context, AtStayingHealthy.class);
                 context.startActivity(intent);
                 AdEventTracker.logEventWithContext(context,"user_activity","action","AtStayHEalthy");
